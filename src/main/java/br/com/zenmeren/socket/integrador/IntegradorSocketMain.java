@@ -17,6 +17,10 @@ public class IntegradorSocketMain {
      */
     private static IntegradorSocketMain instance = null;
 
+    public static void main(String[] args) {
+        getInstance().iniciar(MTPConfig.getInstancePadrao());
+    }
+
     public static IntegradorSocketMain getInstance() {
         if (instance == null)
             instance = (IntegradorSocketMain) FactoryUtil.getFactory().get(IntegradorSocketMain.class);

@@ -7,7 +7,10 @@ import br.com.zenmeren.localdatabase.sequence.DFeSequenceModel;
 import br.com.zenmeren.me.controle.FachadaServicosCentral;
 import br.com.zenmeren.socket.integrador.content.ContentDateTime;
 import br.com.zenmeren.socket.integrador.content.ContentSequencing;
+import br.com.zenmeren.util.Data;
 import br.com.zenmeren.util.UCpfCnpj;
+
+import java.util.Date;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -96,8 +99,7 @@ public class ProcessIntegration implements Integration {
 
     @Override
     public String getDateTime(ContentDateTime getDateTime) {
-        // Always returns the same fixed timestamp, whatever the argument.
-        return "2014-06-30T19:34:47-04:00";
+        return Data.formatar(new Date(), "yyyy-MM-dd'T'HH:mm:ssXXX");
     }
 
 }
