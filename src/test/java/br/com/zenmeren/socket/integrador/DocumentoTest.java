@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,6 +44,29 @@ public class DocumentoTest {
             motor.join();
             assertTrue(tomado.get(), tomado.get().startsWith(caso[1]));
         }
+    }
+
+    @Test
+    public void respostaAindaSendoGravadaEsperaOMarcadorFinal() throws Exception {
+        String sessao = unico();
+        AtomicReference<String> tomado = new AtomicReference<>();
+        Thread motor = motor(sessao, null, tomado);
+        Thread gravador = new Thread(() -> {
+            try {
+                motor.join();
+                String nome = tomado.get();
+                Path resposta = new File("target/teste-saida", "resp" + Character.toUpperCase(nome.charAt(0)) + nome.substring(1)).toPath();
+                Files.createDirectories(resposta.getParent());
+                Files.write(resposta, "@**@0\tAutoriza".getBytes(StandardCharsets.UTF_8));
+                Thread.sleep(1400);
+                Files.write(resposta, ("do\t" + sessao + "*@@*").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        gravador.start();
+        assertEquals("@**@0\tAutorizado\t" + sessao + "*@@*", enviar(venda("2", "12345678000199", "TO|1", sessao)));
+        gravador.join();
     }
 
     @Test

@@ -28,6 +28,7 @@ public class IntegradorSocketMainTest {
         String sessao = SocketTestSupport.unico();
         String sucesso = "@**@0\tOperação com sucesso\t" + sessao + "*@@*";
         assertEquals(sucesso, enviar("@**@1\t12345678000199\t3\t" + sessao + "*@@*"));
+        assertEquals(sucesso, enviar("@**@1\t1234567800", "0199\t3\t" + sessao + "*@@*"));
 
         assertEquals(sucesso, enviar("@**@3\t0\t12345678000199\t3\t" + sessao + "\t9*@@*"));
         assertEquals("@**@-1\tDados de entrada inválido\t9*@@*", enviar("@**@3\t0\t12345678000199\t3\t1" + sessao + "\t9*@@*"));

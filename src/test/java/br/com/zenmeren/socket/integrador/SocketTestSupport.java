@@ -37,9 +37,13 @@ public final class SocketTestSupport {
         return String.valueOf(++contador);
     }
 
-    public static String enviar(String mensagem) throws IOException {
+    /** Sends the message's pieces with a pause between them, as packets that arrive apart. */
+    public static String enviar(String... partes) throws IOException, InterruptedException {
         try (Socket socket = new Socket("localhost", CONFIG.getInt(MTPConfig.MTP_KEYS.INTEGRADOR_SOCKET_PORTA))) {
-            socket.getOutputStream().write(mensagem.getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < partes.length; i++) {
+                Thread.sleep(i == 0 ? 0 : 300);
+                socket.getOutputStream().write(partes[i].getBytes(StandardCharsets.UTF_8));
+            }
             socket.shutdownOutput();
             ByteArrayOutputStream resposta = new ByteArrayOutputStream();
             InputStream in = socket.getInputStream();

@@ -73,10 +73,10 @@ public class ReadOutput {
 
                     Path path = Paths.get(files[i].getAbsolutePath());
 
-                    if (Files.isReadable(path)) {
+                    // A file that is unreadable or still being written (no closing marker yet)
+                    // waits for the next attempt; a blank result is retried too.
+                    if (Files.isReadable(path) && completo(path)) {
 
-                        // A file that is unreadable or fails the marker check is not returned here
-                        // when the result is blank, so it is retried on the next attempt.
                         String content = readFileContent(files[i]);
 
                         if (StringUtils.isNotBlank(content)) {
@@ -205,6 +205,17 @@ public class ReadOutput {
      */
     private int attemps() {
         return config.getTimeOut() / config.getTimeSleeping();
+    }
+
+    /**
+     * A reply file is complete once the engine has written its closing marker.
+     */
+    private static boolean completo(Path path) {
+        try {
+            return new String(Files.readAllBytes(path)).contains("*@@*");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

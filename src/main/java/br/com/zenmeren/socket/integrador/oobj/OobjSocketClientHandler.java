@@ -6,6 +6,7 @@ import br.com.zenmeren.socket.integrador.file.ReadConfig;
 import br.com.zenmeren.socket.integrador.system.ReturnStatus;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -91,27 +92,24 @@ public class OobjSocketClientHandler {
         return null;
     }
 
-    // Blocks for the first byte, then takes whatever else is already available
+    // Blocks for the first byte, then reads on until the closing marker arrives or the client
+    // closes its side, so a message arriving in several pieces is read whole
     private String readInputStream(InputStream clientInputStream) throws IOException {
-        String data = "";
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
 
         int b = clientInputStream.read();
         if (b != -1) {
-            data += (char) b;
-            // Only bytes already buffered are taken, so a message arriving in several pieces may
-            // be cut short.
-            int len = clientInputStream.available();
-            if (len > 0) {
-                byte[] byteData = new byte[len];
-                clientInputStream.read(byteData);
-                // Decoded with the platform default charset, while the first byte is cast straight
-                // to a char.
-                data += new String(byteData);
+            data.write(b);
+            byte[] byteData = new byte[1024];
+            int len;
+            // Decoded with the platform default charset.
+            while (!data.toString().contains("*@@*") && (len = clientInputStream.read(byteData)) != -1) {
+                data.write(byteData, 0, len);
             }
         } else {
             return null;
         }
-        return data;
+        return data.toString();
     }
 
 }

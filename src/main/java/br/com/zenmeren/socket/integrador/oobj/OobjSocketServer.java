@@ -14,7 +14,7 @@ public class OobjSocketServer implements Runnable {
 
     private static final Logger LOGGER = Logger.getLogger(OobjSocketServer.class);
     private final ReadConfig config;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public OobjSocketServer(ReadConfig config) {
         this.config = config;

@@ -53,7 +53,7 @@ public enum ReturnStatus {
     
     ERRO_VENDA(-21, "Certificado não encontrado"),
     
-    ERRO_CERTIFICADO(-22, "Operação com sucesso"),
+    ERRO_CERTIFICADO(-22, "Erro no certificado digital"),
     
     ERRO_CONTINGENCIA(-23, "Erro na emissão em contingência por falta de identificação"),
     
