@@ -54,8 +54,7 @@ public class DocumentoTest {
         Thread gravador = new Thread(() -> {
             try {
                 motor.join();
-                String nome = tomado.get();
-                Path resposta = new File("target/teste-saida", "resp" + Character.toUpperCase(nome.charAt(0)) + nome.substring(1)).toPath();
+                Path resposta = SocketTestSupport.arquivoDeResposta(tomado.get()).toPath();
                 Files.createDirectories(resposta.getParent());
                 Files.write(resposta, "@**@0\tAutoriza".getBytes(StandardCharsets.UTF_8));
                 Thread.sleep(1400);

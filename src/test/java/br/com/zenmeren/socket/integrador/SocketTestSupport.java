@@ -54,6 +54,11 @@ public final class SocketTestSupport {
         }
     }
 
+    /** The out-folder file that answers the in-folder file of that name. */
+    public static File arquivoDeResposta(String nomePedido) {
+        return new File(CONFIG.getString(MTPConfig.MTP_KEYS.PASTA_SAIDA), "resp" + Character.toUpperCase(nomePedido.charAt(0)) + nomePedido.substring(1));
+    }
+
     /**
      * Does the engine's part for one request: waits for the in-folder file of that session, takes
      * it away and, when resposta is not null, writes it as the reply; nomeTomado gets the taken file's
@@ -72,8 +77,7 @@ public final class SocketTestSupport {
                             saida.mkdirs();
                             File temporario = new File(saida, nome + ".tmp");
                             Files.write(temporario.toPath(), resposta.getBytes(StandardCharsets.UTF_8));
-                            Files.move(temporario.toPath(), new File(saida, "resp" + Character.toUpperCase(nome.charAt(0)) + nome.substring(1)).toPath(),
-                                    StandardCopyOption.ATOMIC_MOVE);
+                            Files.move(temporario.toPath(), arquivoDeResposta(nome).toPath(), StandardCopyOption.ATOMIC_MOVE);
                         }
                         nomeTomado.set(nome);
                     }
