@@ -18,18 +18,18 @@ public class CreateResult {
 	 */
 	public static String generate(ReturnStatus type, String content, String sessao, boolean start) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("@**@").append(type.getCod()).append("\t");
+		sb.append(FileConst.OPEN).append(type.getCod()).append(FileConst.TAB);
 		if (content != null && start) {
 			sb.append(content);
 		}
-		sb.append(type.getText()).append("\t");
+		sb.append(type.getText()).append(FileConst.TAB);
 		if (content != null && !start) {
-			sb.append(content).append("\t");
+			sb.append(content).append(FileConst.TAB);
 		}
 		if (sessao != null) {
 			sb.append(sessao);
 		}
-		sb.append("*@@*");
+		sb.append(FileConst.CLOSE);
 		// Every generated reply is also stored as the last process, so a later type 3 query can
 		// return it again.
 		setLastProcess(sb.toString());
@@ -38,7 +38,7 @@ public class CreateResult {
 	
 	public static void setLastProcess(String data) {
 		try {
-			CreateFile file = new CreateFile(FileConst.CONNECTOR_DIRECTORY, "/last.proccess");
+			CreateFile file = new CreateFile(FileConst.CONNECTOR_DIRECTORY, FileConst.LAST_PROCCESS);
 			file.create(data, false);
 		} catch (Exception e) {
 			LOGGER.warn("Não foi possivel gravar o arquivo de processo", e);

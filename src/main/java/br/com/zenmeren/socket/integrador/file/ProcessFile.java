@@ -34,7 +34,7 @@ public class ProcessFile {
 		LOGGER.info("Iniciando processamento da mensagem: " + fileContent.toString());
 		// Only checks that both markers occur somewhere; their order and position are not
 		// verified.
-		if (fileContent.indexOf("@**@") != -1 && fileContent.indexOf("*@@*") != -1) {
+		if (fileContent.indexOf(FileConst.OPEN) != -1 && fileContent.indexOf(FileConst.CLOSE) != -1) {
 			//Identifica qual é o tipo de mensagem
 			getFileType();
 
@@ -45,11 +45,11 @@ public class ProcessFile {
 			//Processa NFC-e
 			case 2:
 				setSessao();
-				return fileProcess("/nfce-sovos-", fileContent.toString());
+				return fileProcess(FileConst.FILE_NFCE, fileContent.toString());
 			//Processa NF-e
 			case 8:
 				setSessao();
-				return fileProcess("/nfe-sovos-", fileContent.toString());
+				return fileProcess(FileConst.FILE_NFE, fileContent.toString());
 			// Realiza a consulta do último processamento na pasta!
 			case 3:
 				setSessao();
@@ -73,7 +73,7 @@ public class ProcessFile {
 			// Processa evento de NFC-e
 			case 4:
 				setSessao();
-				return fileProcess("/evento-nfce-sovos-", fileContent.toString());
+				return fileProcess(FileConst.FILE_EVENTO_NFCE, fileContent.toString());
 			// Teste de comunicação do integrador! Ok...
 			case 1:
 				setSessao();
@@ -89,7 +89,7 @@ public class ProcessFile {
 
 	private void getFileType() {
 		LOGGER.info("Identificando tipo de mensagem a ser processado");
-		String[] dataFile = fileContent.toString().split("\t");
+		String[] dataFile = fileContent.toString().split(FileConst.TAB);
 		// The type is the digits of the first TAB field, so "@**@2" gives 2. A field with no
 		// digits throws NumberFormatException, which is not caught here.
 		this.fileType = Integer.parseInt(dataFile[0].replaceAll("\\D+", ""));
@@ -101,7 +101,7 @@ public class ProcessFile {
 		this.sessionProcess = rand.nextInt(999999);
 		LOGGER.info("Número de sessão gerado: " + this.sessionProcess);
 		try {
-			String[] dataFile = fileContent.toString().split("\t");
+			String[] dataFile = fileContent.toString().split(FileConst.TAB);
 			// The document session is the digits of the last TAB field; failing that, it is -1.
 			this.sessionFile = Integer.parseInt(dataFile[dataFile.length - 1].replaceAll("\\D+", ""));
 			LOGGER.info("Número de sessão do documento: " + this.sessionFile);
@@ -112,7 +112,7 @@ public class ProcessFile {
 		// Type 3 reads session.controler, so it must not overwrite the session it is about to
 		// compare.
 		if (fileType != 3) {
-			CreateFile file = new CreateFile(FileConst.CONNECTOR_DIRECTORY, "/session.controler");
+			CreateFile file = new CreateFile(FileConst.CONNECTOR_DIRECTORY, FileConst.SESSION);
 			file.create(String.valueOf(sessionFile), false);
 		}
 	}

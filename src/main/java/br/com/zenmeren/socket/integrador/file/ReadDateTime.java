@@ -3,6 +3,7 @@ package br.com.zenmeren.socket.integrador.file;
 import br.com.zenmeren.socket.integrador.content.ContentDateTime;
 import br.com.zenmeren.socket.integrador.integration.Integration;
 import br.com.zenmeren.socket.integrador.integration.ProcessIntegration;
+import br.com.zenmeren.socket.integrador.system.FileConst;
 import br.com.zenmeren.socket.integrador.system.ReturnStatus;
 
 import org.apache.log4j.Logger;
@@ -21,7 +22,7 @@ public class ReadDateTime {
 	public String getContent() {
 		LOGGER.info("Consultar a Data/Hora da SEFAZ");
 		try {
-			String[] dataFile = fileContent.toString().split("\t");
+			String[] dataFile = fileContent.toString().split(FileConst.TAB);
 
 			ContentDateTime content = new ContentDateTime();
 

@@ -23,11 +23,11 @@ public class ReadLastProcess {
 
 	public String getContent() {
 		LOGGER.info("Verificando último processamento");
-		String[] dataFile = fileContent.toString().split("\t");
+		String[] dataFile = fileContent.toString().split(FileConst.TAB);
 		// The fifth TAB field must match the session stored by the previous request; fewer than
 		// five fields throws an exception that is not caught here.
 		if (checkSession(dataFile[4].replaceAll("\\D+", ""))) {
-			File lastProcess = new File(FileConst.CONNECTOR_DIRECTORY + "/last.proccess");
+			File lastProcess = new File(FileConst.CONNECTOR_DIRECTORY + FileConst.LAST_PROCCESS);
 			if (lastProcess.exists()) {
 				return ReadOutput.readFileContent(lastProcess);
 			}
@@ -36,7 +36,7 @@ public class ReadLastProcess {
 	}
 
 	private boolean checkSession(String inputSession) {
-		File sessionFileTemp = new File(FileConst.CONNECTOR_DIRECTORY + "/session.controler");
+		File sessionFileTemp = new File(FileConst.CONNECTOR_DIRECTORY + FileConst.SESSION);
 		if (sessionFileTemp.exists()) {
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(sessionFileTemp)))) {
 				// Only the first line is compared. An empty file makes readLine return null, which

@@ -3,6 +3,7 @@ package br.com.zenmeren.socket.integrador.file;
 import br.com.zenmeren.afp.FactoryUtil;
 import br.com.zenmeren.me.recepcao.sovos.EnvioRegistroVendaTxtSovos;
 import br.com.zenmeren.me.util.MTPConfig;
+import br.com.zenmeren.socket.integrador.system.FileConst;
 import br.com.zenmeren.socket.integrador.system.ReturnStatus;
 import br.com.zenmeren.util.Data;
 import br.com.zenmeren.util.LeitorTextoDelimitado;
@@ -212,7 +213,7 @@ public class ReadOutput {
      */
     private static boolean completo(Path path) {
         try {
-            return new String(Files.readAllBytes(path)).contains("*@@*");
+            return new String(Files.readAllBytes(path)).contains(FileConst.CLOSE);
         } catch (IOException e) {
             return false;
         }
@@ -234,7 +235,7 @@ public class ReadOutput {
 
             // Both markers must be present anywhere in the text; otherwise a process-error result
             // is returned in place of the content.
-            if (sb.indexOf("@**@") == -1 || sb.indexOf("*@@*") == -1) {
+            if (sb.indexOf(FileConst.OPEN) == -1 || sb.indexOf(FileConst.CLOSE) == -1) {
 
                 LOGGER.warn("O arquivo de retorno não está formatado corretamente");
 

@@ -3,6 +3,7 @@ package br.com.zenmeren.socket.integrador.file;
 import br.com.zenmeren.socket.integrador.content.ContentSequencing;
 import br.com.zenmeren.socket.integrador.integration.Integration;
 import br.com.zenmeren.socket.integrador.integration.ProcessIntegration;
+import br.com.zenmeren.socket.integrador.system.FileConst;
 import br.com.zenmeren.socket.integrador.system.ReturnStatus;
 
 import org.apache.log4j.Logger;
@@ -31,7 +32,7 @@ public class ReadSequencing {
             // Field 0 is ignored; fields 1 to 5 are read by position, so fewer than six fields
             // cause an ArrayIndexOutOfBoundsException, which is logged and turned into the error
             // result.
-            String[] dataFile = fileContent.toString().split("\t");
+            String[] dataFile = fileContent.toString().split(FileConst.TAB);
             
             ContentSequencing content = buildSequencing(dataFile);
             

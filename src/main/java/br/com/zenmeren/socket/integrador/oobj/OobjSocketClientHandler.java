@@ -3,6 +3,7 @@ package br.com.zenmeren.socket.integrador.oobj;
 import br.com.zenmeren.socket.integrador.file.CreateResult;
 import br.com.zenmeren.socket.integrador.file.ProcessFile;
 import br.com.zenmeren.socket.integrador.file.ReadConfig;
+import br.com.zenmeren.socket.integrador.system.FileConst;
 import br.com.zenmeren.socket.integrador.system.ReturnStatus;
 
 import java.io.BufferedWriter;
@@ -103,7 +104,7 @@ public class OobjSocketClientHandler {
             byte[] byteData = new byte[1024];
             int len;
             // Decoded with the platform default charset.
-            while (!data.toString().contains("*@@*") && (len = clientInputStream.read(byteData)) != -1) {
+            while (!data.toString().contains(FileConst.CLOSE) && (len = clientInputStream.read(byteData)) != -1) {
                 data.write(byteData, 0, len);
             }
         } else {
