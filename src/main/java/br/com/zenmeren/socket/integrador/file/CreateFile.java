@@ -22,15 +22,15 @@ public class CreateFile {
 	}
 
 	/**
-	 * The second argument is FileWriter's append flag: false overwrites the file and true appends;
-	 * a line break is always written after data.
+	 * With append false the file is overwritten and with true it is appended to; a line break is
+	 * always written after data.
 	 */
-	public void create(String data, boolean newLine) {
+	public void create(String data, boolean append) {
 		// Verifica se o diretório existe, se não cria então
 		createDir();
 		// A directory failure is only logged, so the write still runs and any IOException is
 		// logged rather than thrown.
-		try (FileWriter fw = new FileWriter(fileSource, newLine); BufferedWriter bw = new BufferedWriter(fw)) {
+		try (FileWriter fw = new FileWriter(fileSource, append); BufferedWriter bw = new BufferedWriter(fw)) {
 			bw.write(data);
 			bw.newLine();
 		} catch (IOException ex) {

@@ -10,6 +10,6 @@ public interface Integration {
      */
     String setSequencing(ContentSequencing content);
 
-    String getDateTime(ContentDateTime getDateTime);
+    String getDateTime(ContentDateTime content);
 
 }

@@ -98,7 +98,7 @@ public class ProcessIntegration implements Integration {
     }
 
     @Override
-    public String getDateTime(ContentDateTime getDateTime) {
+    public String getDateTime(ContentDateTime content) {
         return Data.formatar(new Date(), "yyyy-MM-dd'T'HH:mm:ssXXX");
     }
 
