@@ -53,23 +53,19 @@ public class ProcessFile {
 			// Realiza a consulta do último processamento na pasta!
 			case 3:
 				setSessao();
-				ReadLastProcess lastProcess = new ReadLastProcess(fileContent, sessionFile);
-				return lastProcess.getContent();
+				return new ReadLastProcess(fileContent, sessionFile).getContent();
 			// Realiza a consulta do sequencial da NFC-e
 			case 5:
 				setSessao();
-				ReadSequencing sequencing = new ReadSequencing(fileContent, sessionFile);
-				return sequencing.getContent();
+				return new ReadSequencing(fileContent, sessionFile).getContent();
 			// Realiza a consulta do sequencial da NF-e
 			case 7:
 				setSessao();
-				ReadSequencingFull sequencingNfe = new ReadSequencingFull(fileContent, sessionFile);
-				return sequencingNfe.getContent();
+				return new ReadSequencingFull(fileContent, sessionFile).getContent();
 			// Realiza a consulta da Data/Hora da SEFAZ
 			case 6:
 				setSessao();
-				ReadDateTime dateTime = new ReadDateTime(fileContent, sessionFile);
-				return dateTime.getContent();
+				return new ReadDateTime(fileContent, sessionFile).getContent();
 			// Processa evento de NFC-e
 			case 4:
 				setSessao();

@@ -9,7 +9,7 @@ public interface ReadConfig {
      */
     default int getTimeSleeping() {
         return 1000;
-    };
+    }
 
     String getInFolder();
 

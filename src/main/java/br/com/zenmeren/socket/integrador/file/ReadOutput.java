@@ -224,7 +224,7 @@ public class ReadOutput {
      */
     public static String readFileContent(File outputFile) {
 
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(outputFile)));) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(outputFile)))) {
 
             String line;
             StringBuilder sb = new StringBuilder();
