@@ -53,7 +53,7 @@ public class ReadOutput {
 
     public String get(String fileName, String conteudo) {
 
-        LOGGER.info(new StringBuilder("Aguardando resposta em: ").append(outputDir).append("\\").append(fileName).toString());
+        LOGGER.info("Aguardando resposta em: " + outputDir + "\\" + fileName);
 
         // Whole polls that fit in the timeout, using integer division: a 5000 ms timeout with 1500
         // ms sleeps gives 3 attempts, and a timeout shorter than one sleep gives 0, so no poll
@@ -82,7 +82,7 @@ public class ReadOutput {
 
                         if (StringUtils.isNotBlank(content)) {
 
-                            LOGGER.info(new StringBuilder("Resposta encontrada...: ").append(content).toString());
+                            LOGGER.info("Resposta encontrada...: " + content);
 
                             CreateResult.setLastProcess(content);
 
@@ -184,10 +184,8 @@ public class ReadOutput {
 
         try {
 
-            LOGGER.info(new StringBuilder("Resposta Ainda não encontrada. Tentativa (")
-                    .append(attemp).append("/").append(attemps).append("). Aguardando ")
-                    .append(config.getTimeSleeping()).append(" milisegundos")
-                    .toString());
+            LOGGER.info("Resposta Ainda não encontrada. Tentativa (" + attemp + "/" + attemps + "). Aguardando "
+                    + config.getTimeSleeping() + " milisegundos");
 
             // On interrupt the flag is restored, so later sleeps in the same loop return at once
             // and the remaining attempts run back to back.

@@ -83,10 +83,7 @@ public class ProcessIntegration implements Integration {
             Integer numeroAtualConfigurado = atual.getProximoNumero();
 
             // Reply format is "pdv|serie|next|", for example "3|1|58|".
-            return new StringBuilder(String.valueOf(pdv))
-                    .append("|").append(serie)
-                    .append("|").append(numeroAtualConfigurado)
-                    .append("|").toString();
+            return pdv + "|" + serie + "|" + numeroAtualConfigurado + "|";
 
         } catch (Exception e) {
 
